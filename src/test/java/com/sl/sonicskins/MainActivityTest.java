@@ -81,6 +81,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unlikeInSkinsGridDropsItFromLikedGrid() {
+        clickHeart(skins(), 0);
+        clickHeart(skins(), 1);
+        clickHeart(skins(), 0);
+        assertEquals(0, favorite("orange.png"));
+        assertEquals(R.drawable.unliked, image(skins().getChildAt(0), R.id.like));
+        assertEquals("purple.png teal.png", likedNames());
+        assertEquals(2, liked().getChildCount());
+    }
+
+    @Test
     public void unlikeInLikedGridUpdatesSkinsGrid() {
         clickHeart(liked(), 0);
         assertEquals(0, favorite("purple.png"));

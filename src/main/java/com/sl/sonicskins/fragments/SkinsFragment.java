@@ -91,8 +91,9 @@ public class SkinsFragment extends Fragment {
                             cv.put("favorite", 0);
                             db.update("skins", cv, "image_name = ?", new String[] {skinObjects.get(pos).image_name});
                             skinObjects.get(pos).favorite = 0;
-                            // The entry is not removed from the liked list here. The liked grid's
-                            // getView drops entries whose flag is now 0 when it redraws.
+                            // The entry leaves the liked list before the liked grid is told, so the
+                            // grid never counts more entries than the list holds.
+                            mainActivity.likedFragment.skinObjectsLiked.remove(skinObjects.get(pos));
                             mainActivity.likedFragment.baseAdapter.notifyDataSetChanged();
                         }
                         // Redraws this grid so the heart icon matches the new flag.
