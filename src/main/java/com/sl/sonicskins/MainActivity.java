@@ -35,6 +35,7 @@ public class MainActivity extends FragmentActivity {
             skinObjects.add(new SkinObject(cursor.getString(0), cursor.getString(1), cursor.getInt(2)));
         }
         cursor.close();
+        db.close();
 
         skinsFragment = new SkinsFragment(skinObjects, this);
         likedFragment = new LikedFragment(skinObjects, this);

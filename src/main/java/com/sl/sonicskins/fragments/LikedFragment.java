@@ -78,13 +78,14 @@ public class LikedFragment extends Fragment {
                 imageView.setImageResource(mainActivity.getResources().getIdentifier(skinObjectsLiked.get(pos).image_name.substring(0, skinObjectsLiked.get(pos).image_name.length() - 4), "drawable", mainActivity.getPackageName()));
                 ImageView like = (ImageView) view.findViewById(R.id.like);
 
-                // entries unliked from the skins list are dropped here
+                // entries whose flag is 0 are dropped here; the skins grid drops its unlikes before this redraw
                 if(skinObjectsLiked.get(pos).favorite == 0) {
                     DataBaseHelper dataBaseHelper = new DataBaseHelper(mainActivity);
                     SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
                     ContentValues cv = new ContentValues();
                     cv.put("favorite", 0);
                     db.update("skins", cv, "image_name = ?", new String[] {skinObjectsLiked.get(pos).image_name});
+                    dataBaseHelper.close();
                     // Finds the same entry in the full list so both lists hold the same flag.
                     skinObjects.get(skinObjects.indexOf(skinObjectsLiked.get(pos))).favorite = 0;
                     skinObjectsLiked.remove(pos);
@@ -100,6 +101,7 @@ public class LikedFragment extends Fragment {
                         ContentValues cv = new ContentValues();
                         cv.put("favorite", 0);
                         db.update("skins", cv, "image_name = ?", new String[] {skinObjectsLiked.get(pos).image_name});
+                        dataBaseHelper.close();
                         skinObjects.get(skinObjects.indexOf(skinObjectsLiked.get(pos))).favorite = 0;
                         // Removal comes last. After it, pos no longer points at this entry.
                         skinObjectsLiked.remove(pos);

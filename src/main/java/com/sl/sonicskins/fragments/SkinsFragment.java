@@ -96,6 +96,7 @@ public class SkinsFragment extends Fragment {
                             mainActivity.likedFragment.skinObjectsLiked.remove(skinObjects.get(pos));
                             mainActivity.likedFragment.baseAdapter.notifyDataSetChanged();
                         }
+                        dataBaseHelper.close();
                         // Redraws this grid so the heart icon matches the new flag.
                         adapter.notifyDataSetChanged();
                     }
