@@ -39,7 +39,7 @@ public class MainActivity extends FragmentActivity {
 
         skinsFragment = new SkinsFragment(skinObjects, this);
         likedFragment = new LikedFragment(skinObjects, this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() { return 2; }

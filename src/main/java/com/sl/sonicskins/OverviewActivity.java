@@ -19,7 +19,7 @@ public class OverviewActivity extends Activity {
 
         String image_name = getIntent().getStringExtra("image_name");
         String res_name = getIntent().getStringExtra("res_name");
-        ImageView imagePreview = (ImageView) findViewById(R.id.imagePreview);
+        ImageView imagePreview = findViewById(R.id.imagePreview);
         imagePreview.setImageResource(getResources().getIdentifier(image_name.substring(0, image_name.length() - 4), "drawable", getPackageName()));
         int resId = SkinsFragment.getResId(res_name, R.drawable.class);
         if (resId != -1) ((ImageView) findViewById(R.id.imageRes)).setImageResource(resId);

@@ -54,7 +54,7 @@ public class LikedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.liked_fragment, container, false);
 
-        gridView = (GridView) myView.findViewById(R.id.gridViewLiked);
+        gridView = myView.findViewById(R.id.gridViewLiked);
         baseAdapter = new BaseAdapter() {
             BaseAdapter adapter = this;
 
@@ -72,11 +72,11 @@ public class LikedFragment extends Fragment {
                 LayoutInflater inf = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inf.inflate(R.layout.list_item, parent, false);
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageLogo);
+                ImageView imageView = view.findViewById(R.id.imageLogo);
                 // The drawable name is image_name without its last four characters, for example
                 // "sonic.png" becomes "sonic". Names shorter than four characters throw.
                 imageView.setImageResource(mainActivity.getResources().getIdentifier(skinObjectsLiked.get(pos).image_name.substring(0, skinObjectsLiked.get(pos).image_name.length() - 4), "drawable", mainActivity.getPackageName()));
-                ImageView like = (ImageView) view.findViewById(R.id.like);
+                ImageView like = view.findViewById(R.id.like);
 
                 // entries whose flag is 0 are dropped here; the skins grid drops its unlikes before this redraw
                 if(skinObjectsLiked.get(pos).favorite == 0) {

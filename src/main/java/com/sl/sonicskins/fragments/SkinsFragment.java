@@ -44,7 +44,7 @@ public class SkinsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.skins_fragment, container, false);
 
-        gridView = (GridView) myView.findViewById(R.id.gridViewSkins);
+        gridView = myView.findViewById(R.id.gridViewSkins);
         baseAdapter = new BaseAdapter() {
             BaseAdapter adapter = this;
 
@@ -61,12 +61,12 @@ public class SkinsFragment extends Fragment {
             public View getView(int pos, View convertView, ViewGroup parent) {
                 LayoutInflater inf = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inf.inflate(R.layout.list_item, parent, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.imageLogo);
+                ImageView imageView = view.findViewById(R.id.imageLogo);
 
                 // The drawable name is image_name without its last four characters, for example
                 // "sonic.png" becomes "sonic".
                 imageView.setImageResource(mainActivity.getResources().getIdentifier(skinObjects.get(pos).image_name.substring(0, skinObjects.get(pos).image_name.length() - 4), "drawable", mainActivity.getPackageName()));
-                ImageView like = (ImageView) view.findViewById(R.id.like);
+                ImageView like = view.findViewById(R.id.like);
                 if (skinObjects.get(pos).favorite == 0)
                     like.setImageDrawable(getResources().getDrawable(R.drawable.unliked));
                 else
