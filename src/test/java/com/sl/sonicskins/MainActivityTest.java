@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs, through MainActivity as the manifest starts it, on the shipped db.db. */
+/** Starts MainActivity as the manifest does, on the shipped db.db, and works both grids. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     MainActivity activity = start();
@@ -32,9 +32,9 @@ public class MainActivityTest {
         return activity;
     }
 
-    GridView skins() { return (GridView) activity.findViewById(R.id.gridViewSkins); }
+    GridView skins() { return activity.findViewById(R.id.gridViewSkins); }
 
-    GridView liked() { return (GridView) activity.findViewById(R.id.gridViewLiked); }
+    GridView liked() { return activity.findViewById(R.id.gridViewLiked); }
 
     static int image(View tile, int id) {
         return shadowOf(((ImageView) tile.findViewById(id)).getDrawable()).getCreatedFromResId();
